@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the app's server, which can't be had here: a small HTTP server on this machine that
+ * keeps accounts in memory and answers the paths the app posts to with {code, msg, obj} JSON (code 200
+ * ok, 1 the account exists, 2 refused). It also holds plain stand-ins for two outside services:
+ * WeChat sign-in (sns/oauth2/access_token, sns/userinfo) and WeChat Pay's unified order, which
+ * answers every order unpaid.
+ */
 package appserver;
 
 import com.google.gson.Gson;
@@ -16,14 +23,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
-/**
- * Stand-in for the app's server, which can't be had here: a small HTTP server on this machine that
- * keeps accounts in memory and answers the paths the app posts to with {code, msg, obj} JSON (code 200
- * ok, 1 the account exists, 2 refused). It also holds plain stand-ins for two outside services:
- * WeChat sign-in (sns/oauth2/access_token, sns/userinfo) and WeChat Pay's unified order, which
- * answers every order unpaid.
- */
 public class AppServer {
 
     private static final List<Map<String, String>> PRICES = Arrays.asList(
@@ -139,14 +140,12 @@ public class AppServer {
 
     /** Runs action on the named account when the password field holds its MD5 password */
     private Map<String, Object> check(Map<String, String> p, String passwordField,
-                                      java.util.function.Function<Account, Map<String, Object>> action) {
+                                      Function<Account, Map<String, Object>> action) {
         Account account = accounts.get(String.valueOf(p.get("username")));
         if (account == null || !account.password.equals(p.get(passwordField))) {
             return result(2, "账号或密码错误", null);
         }
-        synchronized (account) {
-            return action.apply(account);
-        }
+        return action.apply(account);
     }
 
     private static String token(String openid) {

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the RxHttp library's RxHttpPlugins, which no registry serves: holds the OkHttp client
+ * that RxHttp sends every request with.
+ */
 package rxhttp;
 
 import okhttp3.OkHttpClient;
 
-/**
- * Stand-in for the RxHttp library's RxHttpPlugins, which no registry serves: holds the OkHttp client
- * that RxHttp sends every request with.
- */
 public class RxHttpPlugins {
 
     private static OkHttpClient okHttpClient = new OkHttpClient();

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the RxHttp class that the RxHttp library's annotation processor generates, which no
+ * registry serves: the members this app calls. Requests go out through OkHttp (RxHttpPlugins' client),
+ * answers are parsed from JSON with Gson, on an IO thread. A relative path goes to App.baseUrl, the
+ * app server's address, as the generated class does with the app's default domain.
+ */
 package rxhttp.wrapper.param;
 
 import com.google.gson.Gson;
@@ -14,12 +20,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 import rxhttp.RxHttpPlugins;
 
-/**
- * Stand-in for the RxHttp class that the RxHttp library's annotation processor generates, which no
- * registry serves: the members this app calls. Requests go out through OkHttp (RxHttpPlugins' client),
- * answers are parsed from JSON with Gson, on an IO thread. A relative path goes to App.baseUrl, the
- * app server's address, as the generated class does with the app's default domain.
- */
 public class RxHttp {
 
     private static final Gson GSON = new Gson();

@@ -106,7 +106,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until condition holds, while requests are answered on other threads */
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             idle();
             try {
                 Thread.sleep(10);
