@@ -36,7 +36,7 @@ public class WechatPayTools {
     private static final Pattern XML_FIELD = Pattern.compile("<(\\w+)>(?:<!\\[CDATA\\[)?([^<\\]]*)(?:]]>)?</\\1>");
 
     private static IWXAPI api;
-    private static OnRequestListener payListener;
+    private static volatile OnRequestListener payListener;
 
     public static void wechatPayUnifyOrder(Activity activity, String appId, String mchId, String apiKey,
                                            WechatModel model, OnRequestListener listener) {
