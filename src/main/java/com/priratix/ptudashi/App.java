@@ -5,7 +5,7 @@ import android.content.Context;
 
 public class App extends Application {
 
-    /** The app server's address: the server replacement on this machine (stubs/server). */
+    /** The app server's address: the server replacement on this machine (stubs/appserver). */
     public static String baseUrl = "http://127.0.0.1:8080/";
 
     private static Context context;
