@@ -12,15 +12,15 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 public class LoginMiddleActivity_ViewBinding implements Unbinder {
   private LoginMiddleActivity target;
 
-  private View view7f080360;
+  private View wechatView;
 
-  private View view7f080129;
+  private View loginView;
 
-  private View view7f0801b8;
+  private View registerView;
 
-  private View view7f08033f;
+  private View txtDeliver1View;
 
-  private View view7f080194;
+  private View txtDeliver0View;
 
   public LoginMiddleActivity_ViewBinding(LoginMiddleActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -32,7 +32,7 @@ public class LoginMiddleActivity_ViewBinding implements Unbinder {
     View view;
     target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
     view = Utils.findRequiredView(source, R.id.wechat, "method 'onClick'");
-    view7f080360 = view;
+    wechatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -40,7 +40,7 @@ public class LoginMiddleActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.login, "method 'onClick'");
-    view7f080129 = view;
+    loginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class LoginMiddleActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.register, "method 'onClick'");
-    view7f0801b8 = view;
+    registerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class LoginMiddleActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txtDeliver1, "method 'onClick'");
-    view7f08033f = view;
+    txtDeliver1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class LoginMiddleActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txtDeliver0, "method 'onClick'");
-    view7f080194 = view;
+    txtDeliver0View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,15 +81,15 @@ public class LoginMiddleActivity_ViewBinding implements Unbinder {
 
     target.topBar = null;
 
-    view7f080360.setOnClickListener(null);
-    view7f080360 = null;
-    view7f080129.setOnClickListener(null);
-    view7f080129 = null;
-    view7f0801b8.setOnClickListener(null);
-    view7f0801b8 = null;
-    view7f08033f.setOnClickListener(null);
-    view7f08033f = null;
-    view7f080194.setOnClickListener(null);
-    view7f080194 = null;
+    wechatView.setOnClickListener(null);
+    wechatView = null;
+    loginView.setOnClickListener(null);
+    loginView = null;
+    registerView.setOnClickListener(null);
+    registerView = null;
+    txtDeliver1View.setOnClickListener(null);
+    txtDeliver1View = null;
+    txtDeliver0View.setOnClickListener(null);
+    txtDeliver0View = null;
   }
 }

@@ -13,11 +13,11 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 public class RegisterActivity_ViewBinding implements Unbinder {
   private RegisterActivity target;
 
-  private View view7f0801b8;
+  private View registerView;
 
-  private View view7f08033f;
+  private View txtDeliver1View;
 
-  private View view7f080194;
+  private View txtDeliver0View;
 
   public RegisterActivity_ViewBinding(RegisterActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -32,7 +32,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.password = Utils.findRequiredViewAsType(source, R.id.et_pass, "field 'password'", EditText.class);
     target.password1 = Utils.findRequiredViewAsType(source, R.id.et_pass1, "field 'password1'", EditText.class);
     view = Utils.findRequiredView(source, R.id.register, "method 'registerAction'");
-    view7f0801b8 = view;
+    registerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -40,7 +40,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txtDeliver1, "method 'registerAction'");
-    view7f08033f = view;
+    txtDeliver1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txtDeliver0, "method 'registerAction'");
-    view7f080194 = view;
+    txtDeliver0View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,11 +68,11 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.password = null;
     target.password1 = null;
 
-    view7f0801b8.setOnClickListener(null);
-    view7f0801b8 = null;
-    view7f08033f.setOnClickListener(null);
-    view7f08033f = null;
-    view7f080194.setOnClickListener(null);
-    view7f080194 = null;
+    registerView.setOnClickListener(null);
+    registerView = null;
+    txtDeliver1View.setOnClickListener(null);
+    txtDeliver1View = null;
+    txtDeliver0View.setOnClickListener(null);
+    txtDeliver0View = null;
   }
 }
