@@ -65,12 +65,10 @@ public class RegisterActivity extends BaseActivity {
 
     @OnClick(value = {R.id.register,R.id.txtDeliver1,R.id.txtDeliver0})
     public void registerAction(View view){
-        String account_str;
         switch (view.getId()){
             case R.id.register:
-                String password_0;
-                account_str = account.getText().toString();
-                password_0 = password.getText().toString();
+                String account_str = account.getText().toString();
+                String password_0 = password.getText().toString();
                 String password_1 = password1.getText().toString();
                 if(account_str.isEmpty()){
                     showNormalTip(view,"请输入账号");
